@@ -1,6 +1,8 @@
 package com.calnelor.phoenix.verify.common.feign;
 
 import com.calnelor.phoenix.verify.config.FeignErrorDecoder;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import feign.Feign;
 import feign.Request;
@@ -25,7 +27,7 @@ public class ApiClient {
         this.feignBuilder = Feign.builder()
             .client(new feign.okhttp.OkHttpClient(okHttpClient))
             .encoder(new GsonEncoder())
-            .decoder(new GsonDecoder())
+            .decoder(new GsonDecoder(new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.BIG_DECIMAL).create()))
             .options(options)
             .logger(new Slf4jLogger());
     }

@@ -38,6 +38,7 @@ import com.calnelor.xplatframework.model.Response;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Base64;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -46,8 +47,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
-
-import sun.misc.BASE64Decoder;
 
 @Service
 public class OpenInvoiceVerifyServiceImpl {
@@ -221,10 +220,9 @@ public class OpenInvoiceVerifyServiceImpl {
         String downloadUrl ="";
         ByteArrayInputStream stream = null;
         try {
-            BASE64Decoder decoder =  new BASE64Decoder();
             // The detected file header takes priority over the caller's suffix. An unknown header
             // keeps the suffix that was passed in, such as ".pdf" or ".ofd".
-            byte[] fileBytes = decoder.decodeBuffer(base64Encode);
+            byte[] fileBytes = Base64.getMimeDecoder().decode(base64Encode);
             String fileHead = FileHelpUtils.bytesToHexString(fileBytes);
             FileHeadTypeEnum fileHeadTypeEnum = FileHeadTypeEnum.fromCode(fileHead.toUpperCase());
             if (Objects.nonNull(fileHeadTypeEnum)){

@@ -803,7 +803,7 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
             }
             verifyFileTools.deleteTempFile("temp/unzip"); //临时文件夹
         } else if (ossUrl.toLowerCase().endsWith(".ofd")) {
-            failNum[0] += verifyFunc.doOfdVerify(ossUrl, userInfo, verifyFileTools.fileToBase64(ossUrl));
+            fail = verifyFunc.doOfdVerify(ossUrl, userInfo, verifyFileTools.fileToBase64(ossUrl));
         } else {
             return result.code(VerifyStatus.FAIL.code()).message("文件类型不支持");
         }

@@ -1,0 +1,26 @@
+package com.calnelor.phoenix.verify.client.model;
+
+import java.math.BigDecimal;
+
+import lombok.Data;
+
+/**
+ * Verification request for one invoice.
+ */
+@Data
+public class MsVerifyRequest {
+
+    private String invoiceCode;
+    private String invoiceNo;
+    private String paperDrewDate;
+    private BigDecimal amountWithoutTax;
+    private BigDecimal amountWithTax;
+    private String checkCode;
+    private String sellerTaxNo;
+    private String purchaserTaxNo;
+    private String customerNo;
+    private Long groupId;
+    private Long operatorId;
+    private String operatorName;
+    private Integer verifyOrig;
+}

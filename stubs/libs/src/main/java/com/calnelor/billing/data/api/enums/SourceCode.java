@@ -1,0 +1,17 @@
+// Stand-in for the maker's billing SDK class, written from its callers in 002_verify.
+package com.calnelor.billing.data.api.enums;
+
+public enum SourceCode {
+    HUA_RUN("huarun"),
+    A_4("4.0");
+
+    private final String description;
+
+    SourceCode(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the maker's general-collect enum, written from its callers in 002_verify.
+package com.calnelor.general.core.collect.enums;
+
+public enum Step {
+    REQUEST,
+    RESPONSE
+}

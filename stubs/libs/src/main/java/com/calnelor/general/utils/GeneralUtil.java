@@ -1,0 +1,10 @@
+// Stand-in for the maker's general-utils class, written from its callers in 002_verify.
+package com.calnelor.general.utils;
+
+public class GeneralUtil {
+
+    /** String.valueOf(value), null for null. */
+    public static String asString(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for risk-service's client model, written from its callers in 002_verify.
+package com.calnelor.phoenix.risk.client.model;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class MsBlackByKeyWordRequest {
+    private Long tenantId;
+    /** seller tax numbers */
+    private List<String> keyWords;
+    private List<Long> sysOrgIds;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the maker's phoenix-tools interface, written from its callers in 002_verify.
+package com.calnelor.phoenix.tools.enums.base;
+
+public interface IEnumIntValue {
+
+    Integer value();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's purchaser-common class, written from its callers in 002_verify.
+package com.calnelor.purchaser.common.utils;
+
+import cn.hutool.core.util.ZipUtil;
+
+public class ZipUtils {
+
+    /** Unpacks the zip file zipPath into destDir; entries that would leave destDir are refused. */
+    public static void unZip(String destDir, String zipPath) {
+        ZipUtil.unzip(zipPath, destDir);
+    }
+}

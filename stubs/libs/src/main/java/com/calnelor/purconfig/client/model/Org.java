@@ -1,0 +1,9 @@
+// Stand-in for phoenix-purconfig-service's client model, written from its callers in 002_verify.
+package com.calnelor.purconfig.client.model;
+
+import lombok.Data;
+
+@Data
+public class Org {
+    private Long companyId;
+}

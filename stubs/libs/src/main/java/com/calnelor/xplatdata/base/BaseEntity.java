@@ -1,0 +1,16 @@
+// Stand-in for the maker's xplatdata class, written from its callers in 002_verify.
+package com.calnelor.xplatdata.base;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Base of the table entities: the primary key.
+ */
+@Data
+public class BaseEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+}

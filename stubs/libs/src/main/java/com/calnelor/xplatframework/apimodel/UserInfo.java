@@ -1,0 +1,11 @@
+// Stand-in for the maker's xplatframework class, written from its callers in 002_verify.
+package com.calnelor.xplatframework.apimodel;
+
+import java.io.Serializable;
+
+/**
+ * The platform user; 002_verify names it only as the type held by UserInfoHolder.
+ */
+public class UserInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's xplatframework class, written from its callers in 002_verify.
+package com.calnelor.xplatframework.controller;
+
+/**
+ * Base of the REST controllers; they use none of its members.
+ */
+public abstract class BaseController {
+}

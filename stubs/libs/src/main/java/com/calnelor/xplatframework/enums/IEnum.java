@@ -1,0 +1,9 @@
+// Stand-in for the maker's xplatframework interface, written from its callers in 002_verify.
+package com.calnelor.xplatframework.enums;
+
+public interface IEnum {
+
+    int code();
+
+    String message();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's xplatframework class, written from its callers in 002_verify.
+package com.calnelor.xplatframework.service;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public abstract class BaseService {
+
+    protected final Logger logger = LoggerFactory.getLogger(getClass());
+}
