@@ -17,12 +17,12 @@ public class NullableUtil {
 
     public static Integer toIntValue(Object value, Integer defaultValue) {
         BigDecimal number = toBigDecimalValue(value, null);
-        return number == null ? defaultValue : number.intValue();
+        return number == null ? defaultValue : Integer.valueOf(number.intValue());
     }
 
     public static Long toLongValue(Object value, Long defaultValue) {
         BigDecimal number = toBigDecimalValue(value, null);
-        return number == null ? defaultValue : number.longValue();
+        return number == null ? defaultValue : Long.valueOf(number.longValue());
     }
 
     public static BigDecimal toBigDecimalValue(Object value, BigDecimal defaultValue) {
