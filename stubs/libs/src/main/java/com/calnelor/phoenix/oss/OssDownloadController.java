@@ -7,6 +7,7 @@ import java.nio.file.Path;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
 import org.springframework.http.ContentDisposition;
@@ -19,6 +20,7 @@ import org.springframework.web.util.UriUtils;
 
 /**
  * GET /oss/download/{object key}: the stored file, as an attachment; 404 when there is none.
+ * A key under template/ that is not stored is served from the service's classpath (the shipped templates).
  */
 @RestController
 public class OssDownloadController {
@@ -38,13 +40,18 @@ public class OssDownloadController {
         } catch (IllegalArgumentException e) {
             return ResponseEntity.notFound().build();
         }
+        Resource body = new FileSystemResource(file);
         if (!Files.isRegularFile(file)) {
-            return ResponseEntity.notFound().build();
+            ClassPathResource shipped = new ClassPathResource(UriUtils.decode(encodedKey, StandardCharsets.UTF_8));
+            if (!shipped.getPath().startsWith("template/") || !shipped.isReadable()) {
+                return ResponseEntity.notFound().build();
+            }
+            body = shipped;
         }
         return ResponseEntity.ok()
                 .header(HttpHeaders.CONTENT_DISPOSITION, ContentDisposition.attachment()
                         .filename(file.getFileName().toString(), StandardCharsets.UTF_8).build().toString())
                 .contentType(MediaType.APPLICATION_OCTET_STREAM)
-                .body(new FileSystemResource(file));
+                .body(body);
     }
 }

@@ -1,5 +1,7 @@
 package com.calnelor.phoenix.verify.client.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.math.BigDecimal;
 
 import lombok.Data;
@@ -20,7 +22,9 @@ public class MsVerifyRequest {
     private String purchaserTaxNo;
     private String customerNo;
     private Long groupId;
+    @JSONField(alternateNames = "verifyUserId")
     private Long operatorId;
+    @JSONField(alternateNames = "verifyUserName")
     private String operatorName;
     private Integer verifyOrig;
 }

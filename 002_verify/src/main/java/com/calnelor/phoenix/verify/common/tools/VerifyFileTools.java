@@ -98,6 +98,7 @@ public class VerifyFileTools {
      */
     public List<String> downloadZipAndUnzip(String ossUrl){
         File localFile = downloadFileToLocal(ossUrl);
+        deleteTempFile("temp/unzip"); // a refused zip (more than 100 OFD files) leaves its files here
         try{
             ZipUtils.unZip("temp/unzip", localFile.getPath());
         }catch(Exception e){

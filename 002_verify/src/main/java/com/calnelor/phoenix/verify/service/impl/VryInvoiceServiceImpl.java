@@ -545,7 +545,7 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
                             .setGroupId(data.getGroupId())
                             .setVerifyOrig(VerifyOrigEnum.FILE.code());
                     String message = JsonUtils.writeObjectToJson(x);
-                    rabbitmqService.sendByTopicExchange("vry.interior.sendVerRequest.queue", message);
+                    rabbitmqService.sendByTopicExchange("vry.sendVryRequest.queue", message);
                 });
             }
 
