@@ -5,6 +5,7 @@ import com.calnelor.xplatframework.model.Response;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
+import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.ResponseStatus;
 
 /**
@@ -16,6 +17,7 @@ public class MyExceptionHandler {
 
     @ExceptionHandler(MyException.class)
     @ResponseStatus(HttpStatus.OK)
+    @ResponseBody
     public Response exceptionHandler(MyException exception) {
 
         return Response.from(exception.getCode(), exception.getMessage());
