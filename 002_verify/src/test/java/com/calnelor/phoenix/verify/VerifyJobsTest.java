@@ -110,6 +110,26 @@ class VerifyJobsTest extends ServiceTestBase {
     }
 
     @Test
+    void uploadRefusesWhatTheInvoiceTypeNeedsMissing() {
+        Map<String, Object> allElectric = map("invoiceCode", "", "invoiceNo", "24440000000000000001", "paperDrewDate", "20240405",
+                "amountWithTax", "1060.00", "sellerTaxNo", "91310000MA1F000004");
+        Map<String, Map<String, Object>> refused = new LinkedHashMap<>();
+        refused.put("开票日期格式有误,应为yyyyMMdd", with(special(), "paperDrewDate", "2024-03-15"));
+        refused.put("不含税金额不能为空", with(special(), "amountWithoutTax", "0"));
+        refused.put("校验码不能少于6位", electronic("56789"));
+        refused.put("含税金额不能为空", with(new LinkedHashMap<>(allElectric), "amountWithTax", null));
+        refused.put("销方税号不能为空", with(new LinkedHashMap<>(allElectric), "sellerTaxNo", ""));
+        refused.forEach((message, invoice) ->
+                assertEquals(message, post(VRY + "/upload", user(invoice, 1001, 2001, 1)).get("message")));
+        assertEquals(0, count("SELECT COUNT(*) FROM vry_task"));
+    }
+
+    private static Map<String, Object> with(Map<String, Object> invoice, String key, Object value) {
+        invoice.put(key, value);
+        return invoice;
+    }
+
+    @Test
     void callbackSetsStatusAndAMismatchFailsWithTheGatewayMessage() throws InterruptedException {
         Object cancelled = post(VRY + "/upload", user(map("invoiceCode", "044001900111", "invoiceNo", "12345679",
                 "paperDrewDate", "20240322", "checkCode", "543210"), 1001, 2001, 1)).get("result");
