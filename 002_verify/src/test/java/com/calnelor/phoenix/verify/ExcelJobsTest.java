@@ -86,6 +86,14 @@ class ExcelJobsTest extends FileJobsTestBase {
         assertEquals(List.of("未知类型", "044001900111", "12345678", "20240315", "1000.00", "-", "查验成功", "文件导入"),
                 new ArrayList<>(rows.get(2).values()));
         assertEquals(3, rows.size());
+
+        post(EXPORT, Map.of("invoiceIds", List.of(1), "exportType", 1, "groupid", 1001, "operatorId", 9204, "operatorName", "导出员"));
+        rows = workbookAt((String) awaitMessage(9204, "导出查验打印列表信息").get("messageUrl"));
+        assertEquals(List.of("发票代码", "发票号码", "开票日期", "票种", "销方名称", "购方名称", "价税合计", "查验状态", "查验时间"),
+                new ArrayList<>(rows.get(0).values()));
+        assertEquals(List.of("4400191130", "01234567", "20240315", "增值税专用发票", "销方公司", "购方公司", "1130.00", "查验成功",
+                "2024-03-16 10:00:00"), new ArrayList<>(rows.get(1).values()));
+        assertEquals(2, rows.size());
     }
 
     @Test
@@ -101,8 +109,9 @@ class ExcelJobsTest extends FileJobsTestBase {
     }
 
     private void insertInvoice(long id, String type, String code, String no, String checkCode) {
-        jdbc.update("INSERT INTO vry_invoice (id, invoice_type, invoice_code, invoice_no, paper_drew_date, amount_without_tax,"
-                + " check_code, verify_status, verify_remark, verify_orig, update_time) VALUES (?, ?, ?, ?, '20240315', 1000, ?, 1, '查验成功', 4, NOW())",
+        jdbc.update("INSERT INTO vry_invoice (id, invoice_type, invoice_code, invoice_no, paper_drew_date, amount_without_tax, amount_with_tax,"
+                + " seller_name, purchaser_name, check_code, verify_status, verify_remark, verify_orig, update_time)"
+                + " VALUES (?, ?, ?, ?, '20240315', 1000, 1130, '销方公司', '购方公司', ?, 1, '查验成功', 4, '2024-03-16 10:00:00')",
                 id, type, code, no, checkCode);
     }
 

@@ -369,7 +369,7 @@ public class VerifyExcelUtils {
                         : InvoiceTypeEnum.fromValue(r.getInvoiceType()).getDescription();
                 invoice[4] = r.getSellerName();
                 invoice[5] = r.getPurchaserName();
-                invoice[6] = r.getAmountWithoutTax() == null ? "" : r.getAmountWithoutTax().toPlainString();
+                invoice[6] = r.getAmountWithTax() == null ? "" : r.getAmountWithTax().toPlainString();
                 invoice[7] = r.getVerifyRemark();
                 invoice[8] = DateUtil.dateToString(r.getUpdateTime());
                 return invoice;
