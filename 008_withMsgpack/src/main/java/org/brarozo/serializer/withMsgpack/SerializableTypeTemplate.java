@@ -93,8 +93,9 @@ public class SerializableTypeTemplate<T extends SerializableType<?>> extends Abs
             // BigDecimal is read from a string, so it must have been written as one.
             return (T) SerializableTypeUtils.valueOf(target, new BigDecimal(u.readString()));
         } else {
-            // Any other value type reads as null without consuming the stored value.
-            return null;
+            // Any other value type (Boolean, Short, Byte, ...) is read through its registered
+            // template, as write packed it.
+            return (T) SerializableTypeUtils.valueOf(target, u.read(genericType));
         }
     }
 }

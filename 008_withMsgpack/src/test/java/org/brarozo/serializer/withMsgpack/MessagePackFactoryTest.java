@@ -46,10 +46,17 @@ class MessagePackFactoryTest {
         }
     }
 
+    public static class Paid extends SerializableType<Boolean> {
+        public Paid(Boolean value) {
+            super(value);
+        }
+    }
+
     @Message
     public static class Invoice {
         public Code code;
         public Count count;
+        public Paid paid;
         public Id id;
         public Amount amount;
         @Optional
@@ -60,6 +67,7 @@ class MessagePackFactoryTest {
     public static class Plain {
         public String code;
         public Integer count;
+        public Boolean paid;
         public Long id;
         public BigDecimal amount;
         @Optional
@@ -74,21 +82,24 @@ class MessagePackFactoryTest {
         Invoice invoice = new Invoice();
         invoice.code = Code.of("044031900111");
         invoice.count = new Count(3);
+        invoice.paid = new Paid(true);
         invoice.id = new Id(9_000_000_000L);
         invoice.amount = new Amount(new BigDecimal("12.50"));
         Plain plain = new Plain();
         plain.code = "044031900111";
         plain.count = 3;
+        plain.paid = true;
         plain.id = 9_000_000_000L;
         plain.amount = new BigDecimal("12.50");
 
         byte[] bytes = msgpack.write(invoice);
 
         assertArrayEquals(msgpack.write(plain), bytes);
-        assertTrue(msgpack.read(bytes).asArrayValue().get(4).isNilValue());
+        assertTrue(msgpack.read(bytes).asArrayValue().get(5).isNilValue());
         Invoice back = msgpack.read(bytes, Invoice.class);
-        assertEquals(List.of("044031900111", 3, 9_000_000_000L, new BigDecimal("12.50")),
-                List.of(back.code.getValue(), back.count.getValue(), back.id.getValue(), back.amount.getValue()));
+        assertEquals(List.of("044031900111", 3, true, 9_000_000_000L, new BigDecimal("12.50")),
+                List.of(back.code.getValue(), back.count.getValue(), back.paid.getValue(), back.id.getValue(),
+                        back.amount.getValue()));
         assertNull(back.remark);
     }
 }
