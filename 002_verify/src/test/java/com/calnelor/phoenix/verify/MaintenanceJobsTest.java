@@ -96,9 +96,8 @@ class MaintenanceJobsTest extends ServiceTestBase {
         assertEquals(List.of(2L), ids(API_LIST, request(filter("CREATE_USER_ID", "radio", "2002"))));
         assertEquals(List.of(3L), ids(API_LIST, request(filter("invoice_no", "eq", "12345680"),
                 filter("verify_status", "checkbox", "2", "3"))));
-        // like compares the whole value, it is no pattern
-        assertEquals(List.of(), ids(API_LIST, request(filter("invoiceNo", "like", "1234567"))));
-        assertEquals(List.of(1L), ids(API_LIST, request(filter("invoiceNo", "like", "12345678"))));
+        // like matches the value anywhere in the column
+        assertEquals(List.of(1L, 2L), ids(API_LIST, request(filter("invoice_no", "like", "4567"))));
     }
 
     @Test

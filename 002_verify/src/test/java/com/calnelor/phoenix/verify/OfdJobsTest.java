@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** batchUploadOfd and the open API ofdFileVerify, against the stand-in gateway's OFD verification. */
 class OfdJobsTest extends FileJobsTestBase {
@@ -29,7 +32,11 @@ class OfdJobsTest extends FileJobsTestBase {
         files.put("a.ofd", invoiceOfd());
         files.put("扫描/空白.ofd", ofd(Map.of()));
         files.put("说明.txt", "不是发票".getBytes(StandardCharsets.UTF_8));
+        // a file that another request has unpacked and not yet verified
+        Path other = Files.createDirectories(Path.of("temp/unzip/另一请求")).resolve("b.ofd");
+        Files.write(other, invoiceOfd());
         Map<String, Object> answer = post(BATCH, Map.of("userInfo", user(9301), "ossUrl", List.of(store("发票.zip", zip(files)))));
+        assertTrue(Files.deleteIfExists(other));
         assertEquals(1, answer.get("code"));
         assertEquals("批量发起OFD文件验真请求成功", answer.get("message"));
         assertEquals(Map.of("total", 3, "success", 1, "fail", 2), answer.get("result"));
@@ -45,6 +52,13 @@ class OfdJobsTest extends FileJobsTestBase {
         assertEquals(Map.of("total", 1, "success", 1, "fail", 0), answer.get("result"));
         assertEquals(ossUtil.fileKeyToDownloadUrl(single),
                 jdbc.queryForObject("SELECT ofd_url FROM vry_invoice WHERE create_user_id = 9302", String.class));
+
+        // the gateway takes the task but the invoice row cannot be stored: both rows are rolled back
+        Map<String, String> longName = new LinkedHashMap<>(Map.of("发票代码", "4400191130", "发票号码", "01234567"));
+        longName.put("销售方名称", "长".repeat(201));
+        answer = post(BATCH, Map.of("userInfo", user(9306), "ossUrl", List.of(store("长名称.ofd", ofd(longName)))));
+        assertEquals(Map.of("total", 1, "success", 0, "fail", 1), answer.get("result"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM vry_task WHERE create_user_id = 9306", Integer.class));
     }
 
     @Test
@@ -54,6 +68,8 @@ class OfdJobsTest extends FileJobsTestBase {
         assertRefused(Map.of("userInfo", Map.of("groupId", 1001, "sysUserId", 9303), "ossUrl", List.of(zip)), "权限校验失败");
         assertRefused(Map.of("userInfo", user(9303), "ossUrl", List.of()), "上传地址为空");
         assertRefused(Map.of("userInfo", user(9303), "ossUrl", List.of(store("发票.pdf", invoiceOfd()))), "文件类型不支持");
+        assertRefused(Map.of("userInfo", user(9303), "ossUrl", List.of(store("损坏.zip", "不是压缩包".getBytes(StandardCharsets.UTF_8)))),
+                "压缩包内没有文件");
 
         Map<String, byte[]> many = new LinkedHashMap<>();
         for (int i = 0; i <= 100; i++) {

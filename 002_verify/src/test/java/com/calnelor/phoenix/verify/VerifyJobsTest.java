@@ -1,7 +1,9 @@
 package com.calnelor.phoenix.verify;
 
 import com.calnelor.billing.data.api.dto.VerifyDto;
+import com.alibaba.fastjson.JSON;
 import com.calnelor.billing.data.sender.BillingSender;
+import com.calnelor.phoenix.verify.sqs.SqsVerifyCallbackResultListener;
 import com.calnelor.xplatmq.rabbit.RabbitmqService;
 
 import java.math.BigDecimal;
@@ -19,6 +21,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,6 +38,9 @@ class VerifyJobsTest extends ServiceTestBase {
 
     @Autowired
     private RabbitmqService rabbitmqService;
+
+    @Autowired
+    private SqsVerifyCallbackResultListener callbackListener;
 
     @Value("${xxl.job.executor.port}")
     private int xxlJobPort;
@@ -148,6 +154,19 @@ class VerifyJobsTest extends ServiceTestBase {
         Map<String, Object> failedTask = task((String) failed.get("taskid"));
         assertEquals(2, failedTask.get("verify_status"));
         assertEquals("不含税金额不一致", failedTask.get("verify_remark"));
+    }
+
+    @Test
+    void callbackThatFailsMidwayIsRolledBack() throws InterruptedException {
+        Object id = post(VRY + "/upload", user(special(), 1001, 2001, 1)).get("result");
+        String taskId = (String) awaitResult(id).get("taskid");
+        // a success result without its invoiceDetails: the old items are deleted before the new ones fail
+        String result = JSON.toJSONString(map("invoiceMain", map("invoiceType", "01", "invoiceCode", "4400191130",
+                "invoiceNo", "01234567", "purchaserName", "另一购方")));
+        assertFalse(callbackListener.onMessage("m-" + taskId, map("customerNo", String.valueOf(id)), JSON.toJSONString(
+                map("taskId", taskId, "code", "TXWRVC0001", "message", "查验成功", "result", result))));
+        assertEquals(2, count("SELECT COUNT(*) FROM vry_invoice_item WHERE id = ?", id));
+        assertEquals("深圳示例贸易有限公司", invoice(id).get("purchaser_name"));
     }
 
     /** The callback is consumed first; the task is then put back in progress, so only the pull job can finish it. */

@@ -76,6 +76,7 @@ public class OperationManagerHelpers {
     private static class OperationString {
         public static final String IN = "In";
         public static final String EQUALTO = "EqualTo";
+        public static final String LIKE = "Like";
         public static final String BETWEEN = "Between";
     }
 
@@ -103,7 +104,7 @@ public class OperationManagerHelpers {
 
     /**
      * Looks up a method taking one parameter of firstClass for each value, so two values need a
-     * two-argument method. Errors are printed and swallowed, leaving the criterion unset.
+     * two-argument method. Errors are rethrown, so the filter is refused rather than left unset.
      */
     public static void setBetweenValue(Object obj, Class<?> clazz, String fieldName,
         Class<?> firstClass, List<String> values) {
@@ -121,7 +122,7 @@ public class OperationManagerHelpers {
             Method method = clazz.getDeclaredMethod(fieldName, classLength);
             method.invoke(obj, paramsValue);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex);
         }
     }
 
@@ -145,25 +146,25 @@ public class OperationManagerHelpers {
         }
         if (firstClass == short.class || Short.class.isAssignableFrom(firstClass)) {
             if (null == value) {
-                return 0;
+                return (short) 0;
             }
             return Short.valueOf(value.toString());
         }
         if (firstClass == byte.class || Byte.class.isAssignableFrom(firstClass)) {
             if (null == value) {
-                return 0;
+                return (byte) 0;
             }
             return Byte.valueOf(value.toString());
         }
         if (firstClass == double.class || Double.class.isAssignableFrom(firstClass)) {
             if (null == value) {
-                return 0;
+                return 0d;
             }
             return Double.valueOf(value.toString());
         }
         if (firstClass == long.class || Long.class.isAssignableFrom(firstClass)) {
             if (null == value) {
-                return 0;
+                return 0L;
             }
             return Long.valueOf(value.toString());
         }
@@ -241,7 +242,8 @@ public class OperationManagerHelpers {
             methname.append("and").append(toUpperCaseFirstOne(this.propertiesName));
             methname.append(this.linkWord);
             Method method = BeanUtils.findMethodWithMinimalParameters(clazz, methname.toString());
-            paramType = method.getGenericParameterTypes();
+            // Raw parameter classes: a generic List<Integer> would name a class that cannot be loaded
+            paramType = method.getParameterTypes();
             return this;
         }
     }
@@ -264,11 +266,14 @@ public class OperationManagerHelpers {
             }
             List<String> value = filed.getValue();
             String type = filed.getFieldQueryType();
-            if (FieldQueryType.Accutal.equalValue(type) || FieldQueryType.Like.equalValue(type)
-                || FieldQueryType.Radio.equalValue(type)) {
+            if (FieldQueryType.Accutal.equalValue(type) || FieldQueryType.Radio.equalValue(type)) {
                 // Only the first value is used, and an empty value list throws.
-                setSingleCondition(target, value, methdName);
+                setSingleCondition(target, value, methdName, OperationString.EQUALTO);
 
+            } else if (FieldQueryType.Like.equalValue(type)) {
+                // Fuzzy: the "Like" method matches any value that contains the first value.
+                setSingleCondition(target, Lists.newArrayList("%" + value.get(0) + "%"), methdName,
+                    OperationString.LIKE);
             } else if (FieldQueryType.Checkbox.equalValue(type)) {
                 // The whole list is passed to the "In" method as one argument.
                 setMulitiCondition(target, value, methdName);
@@ -292,10 +297,10 @@ public class OperationManagerHelpers {
     }
 
     private <T> void setSingleCondition(T target, List<String> value,
-        String propertiesName)
+        String propertiesName, String linkWord)
         throws Exception {
         AssembleCondition assembleCondition = new AssembleCondition(propertiesName,
-            OperationString.EQUALTO).invoke(target.getClass());
+            linkWord).invoke(target.getClass());
         StringBuffer methname = assembleCondition.getMethname();
         Type[] paramType = assembleCondition.getParamType();
         setValue(target,

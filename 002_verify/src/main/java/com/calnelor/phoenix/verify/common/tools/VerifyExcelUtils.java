@@ -76,10 +76,11 @@ public class VerifyExcelUtils {
             log.info("OFD验真导入失败文件下载链接：{}", downloadUrl);
             interfaceLogService.sendMessage(msUserInfo.getGroupId(), msUserInfo.getSysUserId(), msUserInfo.getSysUserName(), "OFD验真导入失败信息", filename, downloadUrl);
         } catch (Exception e) {
-            log.error("异步导出错误信息异常", e.toString());
+            log.error("异步导出错误信息异常", e);
         }finally {
-            // Closing the byte array streams releases nothing; the workbook itself is not
-            // disposed, so any temporary files written by the streaming workbook stay on disk.
+            // Disposing the streaming workbook deletes its temporary files; closing the byte
+            // array streams releases nothing.
+            workbook.dispose();
             try {
                 if (baos != null) {
                     baos.close();
@@ -231,6 +232,7 @@ public class VerifyExcelUtils {
         } catch (Exception e) {
             log.error("异步导出错误信息异常:{}", e);
         }finally {
+            workbook.dispose();
             try {
                 if (baos != null) {
                     baos.close();
@@ -308,6 +310,7 @@ public class VerifyExcelUtils {
         } catch (Exception e) {
             log.error("文件导出处理--上传OSS异常{}", e.toString());
         }finally {
+            workbook.dispose();
             try {
                 if (baos != null) {
                     baos.close();

@@ -53,8 +53,7 @@ public class VerifyFileTools {
      */
     public String fileToBase64(String ossPath){
         File localFile = downloadFileToLocal(ossPath);
-        try{
-            FileInputStream fileInputStream = new FileInputStream(localFile);
+        try(FileInputStream fileInputStream = new FileInputStream(localFile)){
             //输入的字节流转换成字节数组流
             int len=-1;
             byte[] buffer =new byte[1024];
@@ -92,17 +91,18 @@ public class VerifyFileTools {
 
 
     /**
-     * 下载ZIP文件并解压，返回文件路径
+     * 下载ZIP文件并解压到unzipPath，返回文件路径
      * @param ossUrl
-     * @return 文件路径列表
+     * @param unzipPath 本次请求独用的解压目录
+     * @return 文件路径列表，解压失败时为空
      */
-    public List<String> downloadZipAndUnzip(String ossUrl){
+    public List<String> downloadZipAndUnzip(String ossUrl, String unzipPath){
         File localFile = downloadFileToLocal(ossUrl);
-        deleteTempFile("temp/unzip"); // a refused zip (more than 100 OFD files) leaves its files here
         try{
-            ZipUtils.unZip("temp/unzip", localFile.getPath());
+            ZipUtils.unZip(unzipPath, localFile.getPath());
         }catch(Exception e){
             log.error("ofd验真解压缩包异常, {}", e.toString());
+            return new ArrayList<>();
         }finally {
             if(null != localFile){
                 localFile.delete();
@@ -110,7 +110,7 @@ public class VerifyFileTools {
         }
 
         List<String> allFileList = new ArrayList<>();
-        sortAllFilePath("temp/unzip", allFileList);
+        sortAllFilePath(unzipPath, allFileList);
         return allFileList;
     }
 

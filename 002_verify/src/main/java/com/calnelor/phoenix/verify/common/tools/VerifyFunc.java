@@ -68,6 +68,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 获取税件验真结果公共方法
@@ -427,9 +428,9 @@ public class VerifyFunc {
     @Collect(eventName = EventSimpleName.VERIFY, step = Step.RESPONSE)
     @Transactional(rollbackFor = RuntimeException.class)
     public boolean resolveVerifyResult(JSONObject jsonResponse, String taxwareCode, String message, String taskId, String interCustomerNo) {
-        // Runs inside a transaction that rolls back only on RuntimeException, but every exception
-        // in the main body is caught below, so a failure is reported through the return value and
-        // the collect context rather than by a rollback.
+        // Runs inside a transaction. Every exception in the main body is caught below: the
+        // transaction is marked for rollback, and the failure is reported through the return value
+        // and the collect context.
         CollectContext collectContext = CollectHolder.get().taskId(taskId).msgId(interCustomerNo);
         MsInvoiceMain invoiceMain = new MsInvoiceMain();
         // Kept separate from message because the authority check can replace it before the task
@@ -580,6 +581,7 @@ public class VerifyFunc {
         } catch (Exception e) {
             logger.error("resolveVerifyResult解析验真结果处理异常", e);
             CollectHolder.put(CollectHolder.get().addErrors(e.getMessage()));
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         } finally {
             try {
@@ -683,6 +685,9 @@ public class VerifyFunc {
             }
         } catch (Exception e) {
             logger.error("ofd验真异常ofdUrl:{}, userInfo:{}, {}", ofdUrl, userInfo, e);
+            // The task and invoice rows are rolled back together, and the file counts as failed.
+            responseCode = "";
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         } finally {
             if (!TaxWareStatusEnum.VERIFY_SUCCESS.value().equals(responseCode)) {
                 ++failNum;
@@ -803,6 +808,7 @@ public class VerifyFunc {
      *
      * @param taskId
      */
+    @Transactional(rollbackFor = RuntimeException.class)
     public void getVerifyResultByTaskId(String taskId) {
         long startTime = System.currentTimeMillis();
         logger.info("getVerifyResultByTaskId,taskid:{},处理开始startTime[{}]", taskId,startTime);
@@ -815,7 +821,7 @@ public class VerifyFunc {
             String message = jsonResponse.getString("message");
             JSONObject result = jsonResponse.getJSONObject("result");
             // An empty customer number makes resolveVerifyResult fall back to looking up the
-            // invoice by taskId.
+            // invoice by taskId. Called on this object, it runs in this method's transaction.
             resolveVerifyResult(result, code, message, taskId,"");
             logger.info("getVerifyResultByTaskId,taskid:{},处理结束：costTime[{}]", taskId,System.currentTimeMillis() - startTime);
         } else {

@@ -164,6 +164,8 @@ public class InvoiceVerifyService {
             CollectHolder.put(CollectHolder.get().addErrors(e.getMessage()));
             log.error("requestVerify taskKeyId:{},verifyInvoiceId:{},createError:{} {}"
                     , taskKeyId, verifyInvoiceId, JsonUtil.toJsonString(processerBean), taxVerifyResponse, e);
+            // The rows keep their VERIFY_SEND_FAIL status without the task id, so this is a failure.
+            return Response.from(VerifyStatus.FAIL.code(), VerifyStatus.EXCEPTION.message());
         }
         CollectHolder.put(CollectHolder.get().addInvoice(processerBean.getInvoiceType(), processerBean.getInvoiceCode(), processerBean.getInvoiceNo())
                 .channel(VerifyOrigEnum.converDescByCode(processerBean.getVerifyOrig())));
@@ -205,8 +207,12 @@ public class InvoiceVerifyService {
                 .setTenantCode(NullableUtil.toStringValue(processerBean.getVerifyGroupId(),"0"));
 
         TaxVerifyResponse taxVerifyResponse = taxTools.sendVerify(taxVerifyRequest);
-        // Unlike saveVerifyResult, this path has no null check, so a null response from sendVerify
-        // throws here after the initial rows are committed.
+        // As in saveVerifyResult, with no remote response the initial rows keep their
+        // VERIFY_SEND_FAIL status and the caller gets FAIL with an empty message.
+        if (null == taxVerifyResponse) {
+            log.warn("invoiceVerifyHandle taxVerifyResponse is null");
+            return Response.from(VerifyStatus.FAIL.code(), "");
+        }
         String message = taxVerifyResponse.getMessage();
 
         //发送成功,更新发送成功状态
@@ -378,8 +384,8 @@ public class InvoiceVerifyService {
      */
     public List<VryInvoiceItemEntity> getVryInvoiceItem(Long invoiceId) {
         VryInvoiceItemExample vryInvoiceItemExample = new VryInvoiceItemExample();
-        // Filters on the item's own id column, not an invoice foreign key, so at most the item
-        // whose id equals invoiceId is returned.
+        // An item's id column holds its invoice's id (item_id is the item's own key), so every
+        // item of the invoice is returned.
         vryInvoiceItemExample.createCriteria().andIdEqualTo(invoiceId);
         return vryInvoiceItemDao.selectByExample(vryInvoiceItemExample);
     }

@@ -79,6 +79,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -782,26 +783,31 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
         int total = 1;
         List<String> isNotOfd = new ArrayList<>();
         if (ossUrl.toLowerCase().endsWith(".zip")) {
-            List<String> allFileList = verifyFileTools.downloadZipAndUnzip(ossUrl);
-            if (CollectionUtils.isEmpty(allFileList)) {
-                return result.code(VerifyStatus.FAIL.code()).message("压缩包内没有文件");
-            }
-            if (allFileList.stream().filter(r -> r.toLowerCase().endsWith(".ofd")).count() > 100) {
-                return result.code(VerifyStatus.FAIL.code()).message("ofd文件验真最多支持100张");
-            }
-            allFileList.forEach(r -> {
-                if (r.toLowerCase().endsWith(".ofd")) {
-                    failNum[0] += verifyFunc.doOfdVerify(ossUrl, userInfo, verifyFileTools.fileToBase64(r));
-                } else {
-                    isNotOfd.add(r.substring(r.lastIndexOf("/") + 1));
+            String unzipPath = "temp/unzip/" + UUID.randomUUID(); //本次请求的临时文件夹
+            try {
+                List<String> allFileList = verifyFileTools.downloadZipAndUnzip(ossUrl, unzipPath);
+                if (CollectionUtils.isEmpty(allFileList)) {
+                    return result.code(VerifyStatus.FAIL.code()).message("压缩包内没有文件");
                 }
-            });
-            total = allFileList.size();
-            fail = failNum[0] + isNotOfd.size();
-            if (CollectionUtils.isNotEmpty(isNotOfd)) {
-                verifyExcelUtils.exportIllegalZipFile(isNotOfd, userInfo);
+                if (allFileList.stream().filter(r -> r.toLowerCase().endsWith(".ofd")).count() > 100) {
+                    return result.code(VerifyStatus.FAIL.code()).message("ofd文件验真最多支持100张");
+                }
+                allFileList.forEach(r -> {
+                    if (r.toLowerCase().endsWith(".ofd")) {
+                        failNum[0] += verifyFunc.doOfdVerify(ossUrl, userInfo, verifyFileTools.fileToBase64(r));
+                    } else {
+                        isNotOfd.add(r.substring(r.lastIndexOf("/") + 1));
+                    }
+                });
+                total = allFileList.size();
+                fail = failNum[0] + isNotOfd.size();
+                if (CollectionUtils.isNotEmpty(isNotOfd)) {
+                    verifyExcelUtils.exportIllegalZipFile(isNotOfd, userInfo);
+                }
+            } finally {
+                verifyFileTools.deleteTempFile(unzipPath);
+                new File(unzipPath).delete();
             }
-            verifyFileTools.deleteTempFile("temp/unzip"); //临时文件夹
         } else if (ossUrl.toLowerCase().endsWith(".ofd")) {
             fail = verifyFunc.doOfdVerify(ossUrl, userInfo, verifyFileTools.fileToBase64(ossUrl));
         } else {
