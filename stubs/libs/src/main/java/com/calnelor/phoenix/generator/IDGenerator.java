@@ -1,4 +1,4 @@
-// Stand-in for the maker's phoenix-generator class, written from its callers in 002_verify.
+// Stand-in for the maker's phoenix-generator class, written from its callers in verify.
 package com.calnelor.phoenix.generator;
 
 import cn.hutool.core.lang.Snowflake;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's object storage download, written from the callers of OssUtil in 002_verify.
+// Stand-in for the maker's object storage download, written from the callers of OssUtil in verify.
 package com.calnelor.phoenix.oss;
 
 import java.nio.charset.StandardCharsets;

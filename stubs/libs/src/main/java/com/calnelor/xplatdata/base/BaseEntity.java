@@ -1,4 +1,4 @@
-// Stand-in for the maker's xplatdata class, written from its callers in 002_verify.
+// Stand-in for the maker's xplatdata class, written from its callers in verify.
 package com.calnelor.xplatdata.base;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's xplatframework interface, written from its callers in 002_verify.
+// Stand-in for the maker's xplatframework interface, written from its callers in verify.
 package com.calnelor.xplatframework.enums;
 
 public interface IEnum {

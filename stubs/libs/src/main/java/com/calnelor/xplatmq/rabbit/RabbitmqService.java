@@ -1,4 +1,4 @@
-// Stand-in for the maker's xplatmq class, written from its callers in 002_verify.
+// Stand-in for the maker's xplatmq class, written from its callers in verify.
 package com.calnelor.xplatmq.rabbit;
 
 import java.nio.charset.StandardCharsets;

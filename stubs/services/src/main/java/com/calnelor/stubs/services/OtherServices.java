@@ -1,4 +1,4 @@
-// Stand-in for the risk blacklist, purconfig/ucenter and message centre services, written from 002_verify's Feign clients (PIM is reached only over RabbitMQ).
+// Stand-in for the risk blacklist, purconfig/ucenter and message centre services, written from verify's Feign clients (PIM is reached only over RabbitMQ).
 package com.calnelor.stubs.services;
 
 import static com.calnelor.stubs.services.StubServices.JSON;

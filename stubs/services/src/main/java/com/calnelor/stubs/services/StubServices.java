@@ -1,4 +1,4 @@
-// Stand-in for the remote services that 002_verify calls (tax gateway, SQS, risk, ucenter, message centre, PIM), written from its callers.
+// Stand-in for the remote services that verify calls (tax gateway, SQS, risk, ucenter, message centre, PIM), written from its callers.
 package com.calnelor.stubs.services;
 
 import com.fasterxml.jackson.databind.JsonNode;

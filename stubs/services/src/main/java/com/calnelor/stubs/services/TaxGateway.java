@@ -1,4 +1,4 @@
-// Stand-in for the tax verification gateway (login, verification tasks, OFD tasks, results) and its SQS callback, written from 002_verify's AccessClient, TaxClient and SQS listener.
+// Stand-in for the tax verification gateway (login, verification tasks, OFD tasks, results) and its SQS callback, written from verify's AccessClient, TaxClient and SQS listener.
 package com.calnelor.stubs.services;
 
 import static com.calnelor.stubs.services.StubServices.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's billing SDK class, written from its callers in 002_verify: billing is not rebuilt, so it only records the events.
+// Stand-in for the maker's billing SDK class, written from its callers in verify: billing is not rebuilt, so it only records the events.
 package com.calnelor.billing.data.sender;
 
 import com.alibaba.fastjson.JSON;

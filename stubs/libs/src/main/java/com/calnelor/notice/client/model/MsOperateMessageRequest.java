@@ -1,4 +1,4 @@
-// Stand-in for the notice service's client model, written from its callers in 002_verify.
+// Stand-in for the notice service's client model, written from its callers in verify.
 package com.calnelor.notice.client.model;
 
 import lombok.Data;

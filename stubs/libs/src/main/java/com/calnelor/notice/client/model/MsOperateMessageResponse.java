@@ -1,4 +1,4 @@
-// Stand-in for the notice service's client model, written from its callers in 002_verify (no member is read).
+// Stand-in for the notice service's client model, written from its callers in verify (no member is read).
 package com.calnelor.notice.client.model;
 
 public class MsOperateMessageResponse {

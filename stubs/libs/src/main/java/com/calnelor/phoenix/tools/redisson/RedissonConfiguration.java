@@ -1,8 +1,8 @@
-// Stand-in for the maker's phoenix-tools configuration, written from its callers in 002_verify.
+// Stand-in for the maker's phoenix-tools configuration, written from its callers in verify.
 package com.calnelor.phoenix.tools.redisson;
 
 /**
- * Imported through @EnablePurConfiguration. Nothing in 002_verify uses a Redisson client, so it
+ * Imported through @EnablePurConfiguration. Nothing in verify uses a Redisson client, so it
  * defines no beans; Redis is reached through RedisUtil.
  */
 public class RedissonConfiguration {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's phoenix-tools class, written from its callers in 002_verify.
+// Stand-in for the maker's phoenix-tools class, written from its callers in verify.
 package com.calnelor.phoenix.tools.util;
 
 import java.security.cert.X509Certificate;

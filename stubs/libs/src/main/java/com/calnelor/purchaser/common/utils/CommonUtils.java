@@ -1,4 +1,4 @@
-// Stand-in for the maker's purchaser-common class, written from its callers in 002_verify.
+// Stand-in for the maker's purchaser-common class, written from its callers in verify.
 package com.calnelor.purchaser.common.utils;
 
 import java.beans.PropertyDescriptor;

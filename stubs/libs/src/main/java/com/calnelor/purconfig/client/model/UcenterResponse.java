@@ -1,4 +1,4 @@
-// Stand-in for phoenix-purconfig-service's client model, written from its callers in 002_verify.
+// Stand-in for phoenix-purconfig-service's client model, written from its callers in verify.
 package com.calnelor.purconfig.client.model;
 
 import lombok.Data;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's xplat-aws class, written from its callers in 002_verify.
+// Stand-in for the maker's xplat-aws class, written from its callers in verify.
 package com.calnelor.xplat.aws.spring;
 
 import com.amazonaws.auth.AWSStaticCredentialsProvider;

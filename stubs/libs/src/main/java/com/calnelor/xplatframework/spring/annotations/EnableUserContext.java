@@ -1,4 +1,4 @@
-// Stand-in for the maker's xplatframework annotation, written from its callers in 002_verify.
+// Stand-in for the maker's xplatframework annotation, written from its callers in verify.
 package com.calnelor.xplatframework.spring.annotations;
 
 import java.lang.annotation.Documented;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's billing SDK class, written from its callers in 002_verify.
+// Stand-in for the maker's billing SDK class, written from its callers in verify.
 package com.calnelor.billing.data.api.enums;
 
 public enum VerifiedChannel {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's general-collect annotation, written from its callers in 002_verify.
+// Stand-in for the maker's general-collect annotation, written from its callers in verify.
 package com.calnelor.general.core.collect.annotation;
 
 import com.calnelor.general.core.collect.enums.EventSimpleName;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's general-collect enum, written from its callers in 002_verify.
+// Stand-in for the maker's general-collect enum, written from its callers in verify.
 package com.calnelor.general.core.collect.enums;
 
 public enum EventSimpleName {

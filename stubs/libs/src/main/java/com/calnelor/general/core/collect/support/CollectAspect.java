@@ -1,4 +1,4 @@
-// Stand-in for the maker's general-collect aspect, written from its callers in 002_verify.
+// Stand-in for the maker's general-collect aspect, written from its callers in verify.
 package com.calnelor.general.core.collect.support;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's general-collect class, written from its callers in 002_verify.
+// Stand-in for the maker's general-collect class, written from its callers in verify.
 package com.calnelor.general.core.collect.support;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for phoenix-pim-service's client API, written from its callers in 002_verify (no method is called).
+// Stand-in for phoenix-pim-service's client API, written from its callers in verify (no method is called).
 package com.calnelor.phoenix.pim.client.api;
 
 public interface PimInvoiceQueryApi {

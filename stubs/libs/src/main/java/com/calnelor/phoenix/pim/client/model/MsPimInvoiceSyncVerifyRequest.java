@@ -1,4 +1,4 @@
-// Stand-in for phoenix-pim-service's client model, written from its callers in 002_verify.
+// Stand-in for phoenix-pim-service's client model, written from its callers in verify.
 package com.calnelor.phoenix.pim.client.model;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for risk-service's client API, written from its callers in 002_verify.
+// Stand-in for risk-service's client API, written from its callers in verify.
 package com.calnelor.phoenix.risk.client.api;
 
 import com.calnelor.phoenix.risk.client.model.MsBlackByKeyWordRequest;

@@ -1,4 +1,4 @@
-// Stand-in for risk-service's client model, written from its callers in 002_verify.
+// Stand-in for risk-service's client model, written from its callers in verify.
 package com.calnelor.phoenix.risk.client.model;
 
 import lombok.Data;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's phoenix-tools interface, written from its callers in 002_verify.
+// Stand-in for the maker's phoenix-tools interface, written from its callers in verify.
 package com.calnelor.phoenix.tools.enums.base;
 
 public interface IEnumStringValue {
