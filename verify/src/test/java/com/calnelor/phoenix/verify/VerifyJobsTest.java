@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Issue 8: verification requested by upload, batch upload, queue, retry job and open API; its result by SQS
+ * Verification requested by upload, batch upload, queue, retry job and open API; its result by SQS
  * callback and by the pull job; the queries on verified invoices; billing and metrics.
  */
 class VerifyJobsTest extends ServiceTestBase {

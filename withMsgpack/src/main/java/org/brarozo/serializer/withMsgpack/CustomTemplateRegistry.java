@@ -48,7 +48,7 @@ public class CustomTemplateRegistry extends TemplateRegistry {
      * <p>{@inheritDoc}</p>
      */
     @Override
-    @SuppressWarnings({"unchecked", "rawtype"})
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public synchronized Template lookup(Type targetType) {
 
         // Overridden behavior (registering Template for SerializableType subclasses)
@@ -60,12 +60,10 @@ public class CustomTemplateRegistry extends TemplateRegistry {
             // Only raw classes reach this cast; generic, array, wildcard and variable types were
             // filtered out above, since casting them to Class would fail.
             if (SerializableType.class.isAssignableFrom((Class) targetType)) {
-                if (SerializableType.class.isAssignableFrom((Class)targetType)) {
-                    // Registration happens before the delegated lookup below, so the first lookup
-                    // of a subclass already returns this template.
-                    super.register(targetType, new SerializableTypeTemplate(((Class) targetType)));
-                    typeCache.add(targetType);
-                }
+                // Registration happens before the delegated lookup below, so the first lookup
+                // of a subclass already returns this template.
+                super.register(targetType, new SerializableTypeTemplate((Class) targetType));
+                typeCache.add(targetType);
             }
         }
 

@@ -65,7 +65,6 @@ public class SerializableTypeTemplate<T extends SerializableType<?>> extends Abs
      * <p>{@inheritDoc}</p>
      */
     @Override
-    @SuppressWarnings("unchecked")
     public T read(Unpacker u, T to, boolean required) throws IOException {
 
         // An optional field may hold nil, which is consumed and read as null; for required fields
@@ -78,24 +77,24 @@ public class SerializableTypeTemplate<T extends SerializableType<?>> extends Abs
         // data carries no class information.
         Class<?> genericType = SerializableTypeUtils.getGenericType(target);
         if (genericType.equals(String.class)) {
-            return (T) SerializableTypeUtils.valueOf(target, u.readString());
+            return SerializableTypeUtils.valueOf(target, u.readString());
         } else if (genericType.equals(Integer.class)) {
-            return (T) SerializableTypeUtils.valueOf(target, u.readInt());
+            return SerializableTypeUtils.valueOf(target, u.readInt());
         } else if (genericType.equals(Long.class)) {
-            return (T) SerializableTypeUtils.valueOf(target, u.readLong());
+            return SerializableTypeUtils.valueOf(target, u.readLong());
         } else if (genericType.equals(BigInteger.class)) {
-            return (T) SerializableTypeUtils.valueOf(target, u.readBigInteger());
+            return SerializableTypeUtils.valueOf(target, u.readBigInteger());
         } else if (genericType.equals(Double.class)) {
-            return (T) SerializableTypeUtils.valueOf(target, u.readDouble());
+            return SerializableTypeUtils.valueOf(target, u.readDouble());
         } else if (genericType.equals(Float.class)) {
-            return (T) SerializableTypeUtils.valueOf(target, u.readFloat());
+            return SerializableTypeUtils.valueOf(target, u.readFloat());
         } else if (genericType.equals(BigDecimal.class)) {
             // BigDecimal is read from a string, so it must have been written as one.
-            return (T) SerializableTypeUtils.valueOf(target, new BigDecimal(u.readString()));
+            return SerializableTypeUtils.valueOf(target, new BigDecimal(u.readString()));
         } else {
             // Any other value type (Boolean, Short, Byte, ...) is read through its registered
             // template, as write packed it.
-            return (T) SerializableTypeUtils.valueOf(target, u.read(genericType));
+            return SerializableTypeUtils.valueOf(target, u.read(genericType));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.fasterxml.jackson.datatype.jsr310.deser;
 
-import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.datatype.jsr310.PackageVersion;
 
@@ -25,19 +24,19 @@ public abstract class JavaTimeDeserializerModule extends SimpleModule {
         super(PackageVersion.VERSION);
         // Offset and zoned values share one pattern; XXX writes and reads the offset as "Z" for
         // UTC or "+02:00" otherwise, and SSS requires exactly three fraction digits.
-        addDeserializer(OffsetDateTime.class, (JsonDeserializer<? extends OffsetDateTime>)
+        addDeserializer(OffsetDateTime.class,
                 InstantDeserializer.OFFSET_DATE_TIME.withDateFormat(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
-        addDeserializer(ZonedDateTime.class, (JsonDeserializer<? extends ZonedDateTime>)
+        addDeserializer(ZonedDateTime.class,
                 InstantDeserializer.ZONED_DATE_TIME.withDateFormat(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
         // The local types carry no offset, so their patterns stop before XXX; input with an offset
         // suffix fails to parse.
-        addDeserializer(LocalDateTime.class, (JsonDeserializer<? extends LocalDateTime>)
+        addDeserializer(LocalDateTime.class,
                 LocalDateTimeDeserializer.INSTANCE.withDateFormat(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS")));
-        addDeserializer(LocalDate.class, (JsonDeserializer<? extends LocalDate>)
+        addDeserializer(LocalDate.class,
                 LocalDateDeserializer.INSTANCE.withDateFormat(dateTimeFormatter("yyyy-MM-dd")));
-        addDeserializer(LocalTime.class, (JsonDeserializer<? extends LocalTime>)
+        addDeserializer(LocalTime.class,
                 LocalTimeDeserializer.INSTANCE.withDateFormat(dateTimeFormatter("HH:mm:ss.SSS")));
-        addDeserializer(OffsetTime.class, (JsonDeserializer<? extends OffsetTime>)
+        addDeserializer(OffsetTime.class,
                 OffsetTimeDeserializer.INSTANCE.withDateFormat(dateTimeFormatter("HH:mm:ss.SSSXXX")));
     }
 

@@ -1,6 +1,5 @@
 package com.fasterxml.jackson.datatype.jsr310.ser;
 
-import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.datatype.jsr310.deser.JavaTimeDeserializerModule;
 
 import java.time.LocalDate;
@@ -16,17 +15,16 @@ public class JavaTimeSerializerModule extends JavaTimeDeserializerModule {
 
     public JavaTimeSerializerModule(SerializerSetting settings) {
         super(settings);
-        // The raw casts bypass generic checks; each serializer must match its registered type.
-        addSerializer(LocalDateTime.class, (JsonSerializer) new LocalDateTimeSerializer(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS")));
-        addSerializer(LocalDate.class, (JsonSerializer) new LocalDateSerializer(dateTimeFormatter("yyyy-MM-dd")));
-        addSerializer(LocalTime.class, (JsonSerializer) new LocalTimeSerializer(dateTimeFormatter("HH:mm:ss.SSS")));
+        addSerializer(LocalDateTime.class, new LocalDateTimeSerializer(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS")));
+        addSerializer(LocalDate.class, new LocalDateSerializer(dateTimeFormatter("yyyy-MM-dd")));
+        addSerializer(LocalTime.class, new LocalTimeSerializer(dateTimeFormatter("HH:mm:ss.SSS")));
         // A null in the middle keeps the base instance's timestamp choice unset, so the formatter
         // below decides the text form.
-        addSerializer(OffsetDateTime.class, (JsonSerializer) new OffsetDateTimeSerializer(OffsetDateTimeSerializer.INSTANCE, null,
+        addSerializer(OffsetDateTime.class, new OffsetDateTimeSerializer(OffsetDateTimeSerializer.INSTANCE, null,
                 dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
-        addSerializer(OffsetTime.class, (JsonSerializer) new OffsetTimeSerializer(OffsetTimeSerializer.INSTANCE, null,
+        addSerializer(OffsetTime.class, new OffsetTimeSerializer(OffsetTimeSerializer.INSTANCE, null,
                 dateTimeFormatter("HH:mm:ss.SSSXXX")));
         // Writing zones as an offset only means a zone id like "Europe/Paris" is not kept.
-        addSerializer(ZonedDateTime.class, (JsonSerializer) new ZonedDateTimeSerializer(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
+        addSerializer(ZonedDateTime.class, new ZonedDateTimeSerializer(dateTimeFormatter("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
     }
 }
