@@ -5,6 +5,7 @@ import com.calnelor.phoenix.verify.client.middle.AccessClient;
 import com.calnelor.phoenix.verify.client.middle.BlackClient;
 import com.calnelor.phoenix.verify.client.middle.MessageMiddleClient;
 import com.calnelor.phoenix.verify.client.middle.TaxClient;
+import com.calnelor.phoenix.verify.common.constant.VryConstant;
 import com.calnelor.phoenix.verify.common.feign.AccessTokenInterceptor;
 import com.calnelor.phoenix.verify.common.feign.ApiClient;
 import com.calnelor.phoenix.verify.common.feign.ParamsBodyToQueryInterceptor;
@@ -56,7 +57,7 @@ public class ApiConfiguration {
     @Bean
     public TaxClient taxClient() {
         return new ApiClient(new Request.Options(), okHttpClient).basePath(gatewayUrl)
-                .requestInterceptor(new AccessTokenInterceptor(gatewayAccessClient(), clientId, secret, redisUtil, gatewayUrl, "","TAX"))
+                .requestInterceptor(new AccessTokenInterceptor(gatewayAccessClient(), clientId, secret, redisUtil, gatewayUrl, "",VryConstant.TAX))
                 .requestInterceptor(new ParamsBodyToQueryInterceptor())
                 .getFeignBuilder(new FeignErrorDecoder())
                 .buildClient(TaxClient.class);
@@ -66,14 +67,14 @@ public class ApiConfiguration {
     @Bean
     public MessageMiddleClient messageMiddleClient() {
         return new ApiClient(new Request.Options(), okHttpClient).basePath(userCenterUrl)
-                .requestInterceptor(new AccessTokenInterceptor(accessClient(), clientId, secret, redisUtil, userCenterUrl, "","USERCENTER"))
+                .requestInterceptor(new AccessTokenInterceptor(accessClient(), clientId, secret, redisUtil, userCenterUrl, "",VryConstant.USERCENTER))
                 .buildClient(MessageMiddleClient.class);
     }
 
     @Bean
     public BlackClient newBlackClient() {
         return new ApiClient(new Request.Options(), okHttpClient).basePath(userCenterUrl)
-                .requestInterceptor(new AccessTokenInterceptor(accessClient(), clientId, secret, redisUtil, userCenterUrl, "","USERCENTER"))
+                .requestInterceptor(new AccessTokenInterceptor(accessClient(), clientId, secret, redisUtil, userCenterUrl, "",VryConstant.USERCENTER))
                 .buildClient(BlackClient.class);
     }
 

@@ -25,24 +25,21 @@ public class PrometheusConfiguration {
 
     @Bean("verifyRequestCounter")
     public Counter verifyRequestCounter(){
-        Counter verifyRequestCounter = Counter.build()
+        return Counter.build()
                 .name("phoenix_purchaser_verify_request_total")
                 .labelNames("code", "message")
                 .help("verifyRequestCounter")
                 .register();
 
-        return verifyRequestCounter;
-
     }
 
     @Bean("verifyResultCounter")
     public Counter verifyResultCounter(){
-        Counter verifyResultCounter = Counter.build()
+        return Counter.build()
                 .name("phoenix_purchaser_verify_result_total")
                 .labelNames("code", "message")
                 .help("verifyResultCounter")
                 .register();
-        return verifyResultCounter;
     }
 
 

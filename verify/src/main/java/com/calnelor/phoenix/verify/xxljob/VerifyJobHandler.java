@@ -32,9 +32,9 @@ public class VerifyJobHandler {
     // Selects tasks still verifying, with handle and result flags set, not yet queued and having a
     // task id.
     criteria.andVerifyStatusEqualTo(VerifyStatus.VERIFY_ING.code());
-    criteria.andHandleFlagEqualTo(1);
-    criteria.andHandleResultFlagEqualTo(1);
-    criteria.andMqStatusEqualTo(0);
+    criteria.andHandleFlagEqualTo(VerifyStatus.HANDLE_SUCCESS.code());
+    criteria.andHandleResultFlagEqualTo(VerifyStatus.HANDLE_RESULT_SUCCESS.code());
+    criteria.andMqStatusEqualTo(VerifyStatus.MQ_OUT.code());
     criteria.andTaskidNotEqualTo("");
     // Newest results first, at most 100 per run; remaining tasks wait for later runs.
     vryTaskExample.setOrderByClause("handle_result_time desc");

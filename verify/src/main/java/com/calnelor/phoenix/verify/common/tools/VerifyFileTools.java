@@ -4,6 +4,7 @@ import com.calnelor.phoenix.oss.Module;
 import com.calnelor.phoenix.oss.OssUtil;
 import com.calnelor.phoenix.tools.util.FileX509TrustManager;
 import com.calnelor.phoenix.verify.client.model.MsInvoiceVerifyMain;
+import com.calnelor.phoenix.verify.common.constant.VryConstant;
 import com.calnelor.purchaser.common.utils.FileTools;
 import com.calnelor.purchaser.common.utils.ZipUtils;
 
@@ -20,7 +21,6 @@ import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -158,12 +158,11 @@ public class VerifyFileTools {
         File localFile = downloadFileToLocal(ossPath);
         try {
             // 必须是excel文件
-            if(!(ossPath.toLowerCase().endsWith("xls") || ossPath.toLowerCase().endsWith("xlsx"))){
+            if(!(ossPath.toLowerCase().endsWith(VryConstant.XLS) || ossPath.toLowerCase().endsWith(VryConstant.XLSX))){
                 throw new RuntimeException("文件格式有误，请导入Excel文件");
             }
-            List<MsInvoiceVerifyMain> data = fileTools.importExcel(localFile, "查验主信息",
+            return fileTools.importExcel(localFile, "查验主信息",
                     "verifyImportTemplate", MsInvoiceVerifyMain.class, 1000);
-            return data;
         }catch(Exception e){
             throw new RuntimeException("导入失败，" + e.getMessage());
         }finally {
@@ -212,7 +211,7 @@ public class VerifyFileTools {
                 dowloadUrl = ossUtil.fileKeyToDownloadUrl(ossKey);
 
             } finally {
-                if (Collections.singletonList(inputStream).get(0) != null) {
+                if (inputStream != null) {
                     inputStream.close();
                 }
             }

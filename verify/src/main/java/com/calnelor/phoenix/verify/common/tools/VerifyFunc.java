@@ -149,7 +149,7 @@ public class VerifyFunc {
         // untouched.
         VryTaskEntity taskEntity = new VryTaskEntity();
         //重置MQ状态
-        taskEntity.setMqStatus(0);
+        taskEntity.setMqStatus(VerifyStatus.MQ_OUT.code());
         if (null != taxwareCode ) {
             // Any code other than success or in progress is stored as a verify failure, including
             // unknown codes.
@@ -473,7 +473,7 @@ public class VerifyFunc {
         }
         //全电发票代码为空特殊处理
         if (StringUtils.isEmpty(invoiceMain.getInvoiceCode()) && StringUtils.isNotEmpty(invoiceMain.getInvoiceNo()) && invoiceMain.getInvoiceNo().length() ==20) {
-            invoiceMain.setInvoiceCode("全电发票");
+            invoiceMain.setInvoiceCode(VryConstant.ALL_ELECTRIC_INVOICE);
         }
         // An empty interCustomerNo leaves the key at 0, so the primary-key lookup is expected to
         // miss and the fallback lookup by taskId is used. This is the path taken by
@@ -651,7 +651,7 @@ public class VerifyFunc {
             TaxVerifyOfdResponse response = taxTools.sendOfdVerify(taxVerifyOfdRequest);
             responseCode = response.getCode();
             //任务创建成功
-            if ("TXWRVC0001".equals(responseCode)) {
+            if (VryConstant.VERIFY_REQUEST_SUCCESS_CODE.equals(responseCode)) {
                 TaxVerifyOfdResponse.VerifyOfdResult result = response.getResult();
                 Integer todayVerifyNum = 0;
                 Boolean invoiceIsExist = Boolean.FALSE;

@@ -14,6 +14,7 @@ import com.calnelor.phoenix.verify.bean.ProcesserBean;
 import com.calnelor.phoenix.verify.client.middle.model.TaxVerifyRequest;
 import com.calnelor.phoenix.verify.client.middle.model.TaxVerifyResponse;
 import com.calnelor.phoenix.verify.common.constant.VerifyStatus;
+import com.calnelor.phoenix.verify.common.constant.VryConstant;
 import com.calnelor.phoenix.verify.common.enums.VerifyOrigEnum;
 import com.calnelor.phoenix.verify.common.mapstruct.InvoiceEntityMapper;
 import com.calnelor.phoenix.verify.common.mapstruct.VerifyMapper;
@@ -128,7 +129,7 @@ public class InvoiceVerifyService {
         String message = taxVerifyResponse.getMessage();
         // "TXWRVC0001" is the only response code treated as an accepted request; any other code,
         // including a null one, counts as a send failure and stores the remote message.
-        boolean reqSuc = "TXWRVC0001".equals(taxVerifyResponse.getCode());
+        boolean reqSuc = VryConstant.VERIFY_REQUEST_SUCCESS_CODE.equals(taxVerifyResponse.getCode());
         final int verifyStatus = reqSuc
                 ? VerifyStatus.VERIFY_ING.code()
                 : VerifyStatus.VERIFY_SEND_FAIL.code();
@@ -216,7 +217,7 @@ public class InvoiceVerifyService {
         String message = taxVerifyResponse.getMessage();
 
         //发送成功,更新发送成功状态
-        if ("TXWRVC0001".equals(taxVerifyResponse.getCode())) {
+        if (VryConstant.VERIFY_REQUEST_SUCCESS_CODE.equals(taxVerifyResponse.getCode())) {
             transactionServiceInvoker.callNewTx(() -> {
                 operateInvoiceVerifyTask(true, taskKeyId, taxVerifyResponse.getResult(), processerBean, VerifyStatus.VERIFY_ING.code(), VerifyStatus.VERIFY_ING.message());
                 operateInvoiceVerify(true, verifyKeyId, finalOriginInvoiceId, processerBean, VerifyStatus.VERIFY_ING.code(), VerifyStatus.VERIFY_ING.message(), taxVerifyResponse.getResult(), "");
@@ -327,16 +328,16 @@ public class InvoiceVerifyService {
         // A null net amount is compared as zero rather than skipped, so it only matches rows
         // stored with 0.
         BigDecimal amountWithoutTaxNew = NullableUtil.toBigDecimalValue(amountWithoutTax, BigDecimal.ZERO);
-        if ("NEED_AMOUNT".equals(needElement)) {
+        if (VryConstant.NEED_AMOUNT.equals(needElement)) {
             criteria.andAmountWithoutTaxEqualTo(amountWithoutTaxNew);
-        } else if ("NEED_CHECKCODE".equals(needElement)) {
+        } else if (VryConstant.NEED_CHECKCODE.equals(needElement)) {
             // Suffix match: a checkCode of "123456" matches any stored check code ending in those
             // digits. A null checkCode gives the pattern "%null".
             criteria.andCheckCodeLike("%" + checkCode);
-        } else if ("ALL_NEED".equals(needElement)) {
+        } else if (VryConstant.ALL_NEED.equals(needElement)) {
             criteria.andAmountWithoutTaxEqualTo(amountWithoutTaxNew);
             criteria.andCheckCodeLike("%" + checkCode);
-        } else if ("NEED_AMOUNT_TAXNO".equals(needElement)) {
+        } else if (VryConstant.NEED_AMOUNT_TAXNO.equals(needElement)) {
             criteria.andSellerTaxNoEqualTo(sellerTaxNo);
             criteria.andAmountWithTaxEqualTo(amountWithTax);
         }

@@ -19,6 +19,7 @@ import com.calnelor.phoenix.verify.client.model.MsOfdHandleResult;
 import com.calnelor.phoenix.verify.client.model.MsUserInfo;
 import com.calnelor.phoenix.verify.client.model.VerifyInvoiceResponse;
 import com.calnelor.phoenix.verify.common.constant.VerifyStatus;
+import com.calnelor.phoenix.verify.common.constant.VryConstant;
 import com.calnelor.phoenix.verify.common.enums.FileHeadTypeEnum;
 import com.calnelor.phoenix.verify.common.enums.OfdVerifyEnum;
 import com.calnelor.phoenix.verify.common.enums.VerifyOrigEnum;
@@ -97,7 +98,7 @@ public class OpenInvoiceVerifyServiceImpl {
             // A fully digital invoice has no code, so a fixed label is put in its place before
             // validation and lookup. invoiceType stays "" when no enum matched.
             if(StringUtils.isEmpty(invoiceCode)&&StringUtils.isNotEmpty(invoiceNo)&&invoiceNo.length()==20){
-                invoiceCode ="全电发票";
+                invoiceCode =VryConstant.ALL_ELECTRIC_INVOICE;
             }
             // Missing amounts become zero, and a missing group id becomes tenant 0, so validation
             // always receives non-null values.
@@ -171,7 +172,7 @@ public class OpenInvoiceVerifyServiceImpl {
             // Task and invoice rows are written only for this success code. For any other code the
             // caller still gets the code, message and the task/number/code result, but nothing is
             // stored.
-            if("TXWRVC0001".equals(taxVerifyOfdResponse.getCode())){
+            if(VryConstant.VERIFY_REQUEST_SUCCESS_CODE.equals(taxVerifyOfdResponse.getCode())){
                 //验签成功后在做入库操作
                 Boolean invoiceIsExist = Boolean.FALSE;
                 VryInvoiceEntity vryInvoiceEntity = new VryInvoiceEntity();

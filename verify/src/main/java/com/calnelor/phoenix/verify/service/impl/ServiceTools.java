@@ -168,10 +168,10 @@ public class ServiceTools {
         promptEntity.setShowStatus(1);
         int code = vryInvoicePromptDao.updateByPrimaryKeySelective(promptEntity);
         if (code==1){
-            response.setCode(1);
+            response.setCode(Response.OK);
             response.setMessage("更新成功");
         }else {
-            response.setCode(-1);
+            response.setCode(Response.Fail);
             response.setMessage("更新失败");
         }
         return response;

@@ -168,7 +168,7 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
             }
 
             if (StringUtils.isEmpty(invoiceCode) && StringUtils.isNotEmpty(invoiceNo) && invoiceNo.length() == 20) {
-                invoiceCode = "全电发票";
+                invoiceCode = VryConstant.ALL_ELECTRIC_INVOICE;
             }
 
             VryInvoiceEntity vryInvoice = invoiceVerifyService.queryVryInvoice(invoiceCode, invoiceNo, request.getPaperDrewDate(),
@@ -458,7 +458,7 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
                 invoiceEntity.setId(invoiceId);
                 VryInvoiceEntity vryInvoiceEntity = vryInvoiceDao.selectByPrimaryKey(invoiceId);
                 // 验真状态为0、1的记录不可删除
-                if (vryInvoiceEntity == null || vryInvoiceEntity.getVerifyStatus() == 0 || vryInvoiceEntity.getVerifyStatus() == 1) {
+                if (vryInvoiceEntity == null || vryInvoiceEntity.getVerifyStatus() == VerifyStatus.VERIFY_ING.code() || vryInvoiceEntity.getVerifyStatus() == VerifyStatus.VERIFY_SUCCESS.code()) {
                     failNums++;
                     continue;
                 }
@@ -513,7 +513,7 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
             if (!localFile.exists() && !fileTools.createFile(ossKey)) {
                 return response.code(VerifyStatus.FAIL.code()).message("文件创建失败!");
             }
-            if (!(ossKey.toLowerCase().endsWith("xls") || ossKey.toLowerCase().endsWith("xlsx"))) {
+            if (!(ossKey.toLowerCase().endsWith(VryConstant.XLS) || ossKey.toLowerCase().endsWith(VryConstant.XLSX))) {
                 return response.code(VerifyStatus.FAIL.code()).message("文件格式有误，请导入Excel文件!");
             }
             try {
@@ -601,7 +601,7 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
         try {
             List<MsExportTemplateModel> list = new ArrayList<>();
             MsExportTemplateModel msExportTemplateModel = new MsExportTemplateModel();
-            msExportTemplateModel.key("template/import/文件导入查验模板.xlsx").fileDisplayName("文件导入查验模板.xlsx");
+            msExportTemplateModel.key(VryConstant.VERIFY_IMPORT_TEMPLATE).fileDisplayName("文件导入查验模板.xlsx");
             list.add(msExportTemplateModel);
 
             msExportTemplateResult.code(VerifyStatus.SUCCESS.code()).message(VerifyStatus.SUCCESS.message()).result(list);
@@ -622,18 +622,18 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
     @Override
     public Response judgeInvoiceIsCheck(MsJudgeInvoiceIsCheckRequest request) {
         if (!judgeInvoiceisCheck.equals(String.valueOf(request.getGroupid()))) {
-            return Response.from(-1, "不是示例企业发起查验");
+            return Response.from(Response.Fail, "不是示例企业发起查验");
         }
         String invoiceNo = request.getInvoiceNo();
         String invoiceCode = request.getInvoiceCode();
         if (StringUtils.isBlank(invoiceNo)) {
-            return Response.from(-1, "发票号码不能为空");
+            return Response.from(Response.Fail, "发票号码不能为空");
         }
         if (invoiceNo.length() == 20) {
-            invoiceCode = "全电发票";
+            invoiceCode = VryConstant.ALL_ELECTRIC_INVOICE;
         }
         if (StringUtils.isBlank(invoiceCode)) {
-            return Response.from(-1, "发票代码不能为空");
+            return Response.from(Response.Fail, "发票代码不能为空");
         }
 
         VryTaskExample vryTaskExample = new VryTaskExample();
@@ -642,10 +642,10 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
                 andVerifyOrigIn(Arrays.asList(VerifyOrigEnum.QR.code(), VerifyOrigEnum.MANUAL.code()));
 
         if (vryTaskDao.countByExample(vryTaskExample) < 1) {
-            return Response.from(-1, "未发起查验请求");
+            return Response.from(Response.Fail, "未发起查验请求");
         } else {
 
-            return Response.from(1, "已经发起查验请求");
+            return Response.from(Response.OK, "已经发起查验请求");
         }
 
     }
@@ -665,8 +665,8 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
         VryInvoiceExample.Criteria criteria = example.or();
         Integer pageNO = request.getPageNo();
         Integer pageSize = request.getPageSize();
-        pageNO = (null == pageNO) ? 1 : pageNO;
-        pageSize = (null == pageSize) ? 20 : pageSize;
+        pageNO = (null == pageNO) ? OperationManagerHelpers.PAGENO : pageNO;
+        pageSize = (null == pageSize) ? OperationManagerHelpers.PAGESIZE : pageSize;
         example.setOffset((pageNO - 1) * pageSize);
         example.setLimit(pageSize);
         try {

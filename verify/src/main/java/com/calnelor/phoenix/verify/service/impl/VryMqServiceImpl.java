@@ -65,7 +65,7 @@ public class VryMqServiceImpl extends BaseService implements VryMqService {
         String msg = new String(message.getBody());
         this.logger.info("sendVryRequest入参:{}",msg);
         try{
-            MsVerifyRequest verifyRequest = (MsVerifyRequest) JSON.parseObject(msg,MsVerifyRequest.class);
+            MsVerifyRequest verifyRequest = JSON.parseObject(msg,MsVerifyRequest.class);
             vryInvoiceService.upload(verifyRequest);
         }catch (Exception e){
             this.logger.error("sendVryRequest发生异常",e);
