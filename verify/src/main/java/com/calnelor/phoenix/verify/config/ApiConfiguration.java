@@ -59,7 +59,7 @@ public class ApiConfiguration {
         return new ApiClient(new Request.Options(), okHttpClient).basePath(gatewayUrl)
                 .requestInterceptor(new AccessTokenInterceptor(gatewayAccessClient(), clientId, secret, redisUtil, gatewayUrl, "",VryConstant.TAX))
                 .requestInterceptor(new ParamsBodyToQueryInterceptor())
-                .getFeignBuilder(new FeignErrorDecoder())
+                .errorDecoder(new FeignErrorDecoder())
                 .buildClient(TaxClient.class);
     }
 

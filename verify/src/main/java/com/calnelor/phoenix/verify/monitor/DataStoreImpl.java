@@ -14,9 +14,9 @@ public class DataStoreImpl implements DataStore {
     private final RedisUtil redisUtil;
 
     @Override
-    public int setMap(String s, Map<String, Object> map) {
+    public int setMap(String key, Map<String, Object> map) {
         // Returns 1 only when Redis reports that the write succeeded. Any other outcome returns 0.
-        boolean ret = redisUtil.set(s, map, 1209600L);
+        boolean ret = redisUtil.set(key, map, 1209600L);
         return ret ? 1 : 0;
     }
 

@@ -33,34 +33,34 @@ public interface VryInvoiceService {
 
     MsListInvoiceResult listVerifyInvoices(MsListInvoiceRequest request);
 
-    MsInvoiceDetailsResult getDetailsVerifyInvoice(MsGetVryDetailsRequest value);
+    MsInvoiceDetailsResult getDetailsVerifyInvoice(MsGetVryDetailsRequest request);
 
-    MsInvoiceVerifyStatusResult getVerifyStatus(MsDelVerifyRequest value);
+    MsInvoiceVerifyStatusResult getVerifyStatus(MsDelVerifyRequest request);
 
-    MsVryNineEleResult getInvoiceNineEle(MsGetVryNineEleRequest value);
+    MsVryNineEleResult getInvoiceNineEle(MsGetVryNineEleRequest request);
 
-    MsBatchVerifyResult deleteVerifyInvoice(MsDelVerifyRequest value);
+    MsBatchVerifyResult deleteVerifyInvoice(MsDelVerifyRequest request);
 
-    MsBatchVerifyResult importTemplate(MsImportFileRequest value);
+    MsBatchVerifyResult importTemplate(MsImportFileRequest request);
 
-    Response exportInvoices(MsExportInvoicesRequest value);
+    Response exportInvoices(MsExportInvoicesRequest request);
 
     MsExportTemplateResult exportTemplate();
 
-    Response judgeInvoiceIsCheck(MsJudgeInvoiceIsCheckRequest value);
+    Response judgeInvoiceIsCheck(MsJudgeInvoiceIsCheckRequest request);
 
-    MsListVerifyRecordResult listVerifyRecords(MsFiltersConditionRequest value);
+    MsListVerifyRecordResult listVerifyRecords(MsFiltersConditionRequest request);
 
     /**
      * Applies the operation to every invoice matching the filter conditions, not to a given list
      * of ids.
      */
-    Response batchOpsVerify(MsFiltersConditionRequest value);
+    Response batchOpsVerify(MsFiltersConditionRequest request);
 
     /**
      * Operates on a repository entity directly, not on a client request model.
      */
-    Response opsVerify(VryInvoiceEntity value);
+    Response opsVerify(VryInvoiceEntity vryInvoiceEntity);
 
-    MsBatchVerifyResult batchUploadOfd(MsBatchUploadOfdRequest value);
+    MsBatchVerifyResult batchUploadOfd(MsBatchUploadOfdRequest request);
 }

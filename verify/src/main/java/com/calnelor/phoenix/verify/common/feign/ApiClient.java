@@ -58,10 +58,9 @@ public class ApiClient {
     }
 
     /**
-     * Despite the name this installs the error decoder and returns this ApiClient for chaining,
-     * not the builder.
+     * 设置错误解码器
      */
-    public ApiClient getFeignBuilder(FeignErrorDecoder feignErrorDecoder) {
+    public ApiClient errorDecoder(FeignErrorDecoder feignErrorDecoder) {
         this.feignBuilder.errorDecoder(feignErrorDecoder);
         return this;
     }

@@ -73,8 +73,8 @@ public interface VerifyMapper {
         @Mapping(target = "recogInvoiceImageUrl",
             expression = "java(StringUtils.isEmpty(ofdImageUrl)? (StringUtils.isEmpty(imageUrl) ? null : imageUrl) : ofdImageUrl)")
     })
-    MsPimInvoiceSyncVerifyMain convertToSendPimMain(VryInvoiceEntity entity, Long retryCount, Long userId,
-        String imageUrl, String ofdImageUrl, String seq);
+    MsPimInvoiceSyncVerifyMain convertToSendPimMain(VryInvoiceEntity entity, Long veriRequestTime, Long veriUserId,
+        String veriUserName, String ofdImageUrl, String imageUrl);
 
     // checkTime is always stamped with the current time, and provinceCode is parsed from dqCode,
     // falling back to null when that fails.
@@ -117,7 +117,7 @@ public interface VerifyMapper {
 
     ImportErrorBean convertImportErrorBean(VerifyImportBean importBean);
 
-    List<ImportErrorBean> convertImportErrorBeans(List<VerifyImportBean> importBean);
+    List<ImportErrorBean> convertImportErrorBeans(List<VerifyImportBean> importBeans);
 
     VerifyInvoiceBean convertImportInvoiceBean(VerifyImportBean importBean);
 
@@ -136,7 +136,7 @@ public interface VerifyMapper {
 
     List<MsPimInvoiceSyncDetail> convertInvoiceItems(List<VryInvoiceItemEntity> pimItems);
 
-    MsPimInvoiceSyncDetail convertInvoiceItem(VryInvoiceItemEntity items);
+    MsPimInvoiceSyncDetail convertInvoiceItem(VryInvoiceItemEntity item);
 
     // Runs after the generated item mapping so quantity and unit price go out in plain notation,
     // for example 1E+3 becomes "1000"; null values leave the target untouched.

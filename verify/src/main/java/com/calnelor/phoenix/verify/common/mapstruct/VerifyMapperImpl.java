@@ -353,33 +353,33 @@ public class VerifyMapperImpl implements VerifyMapper {
 
 
     @Override
-    public ImportErrorBean convertImportErrorBean(VerifyImportBean verifyInvoiceBean) {
-        if (verifyInvoiceBean == null) {
+    public ImportErrorBean convertImportErrorBean(VerifyImportBean importBean) {
+        if (importBean == null) {
             return null;
         }
 
         ImportErrorBean importErrorBean = new ImportErrorBean();
 
-        importErrorBean.setInvoiceNo(verifyInvoiceBean.getInvoiceNo());
-        importErrorBean.setInvoiceCode(verifyInvoiceBean.getInvoiceCode());
-        importErrorBean.setPaperDrewDate(verifyInvoiceBean.getPaperDrewDate());
-        importErrorBean.setAmountWithoutTax(verifyInvoiceBean.getAmountWithoutTax());
-        importErrorBean.setCheckCode(verifyInvoiceBean.getCheckCode());
-        importErrorBean.setAmountWithTax(verifyInvoiceBean.getAmountWithTax());
-        importErrorBean.setSellerTaxNo(verifyInvoiceBean.getSellerTaxNo());
-        importErrorBean.setRemark(verifyInvoiceBean.getRemark());
+        importErrorBean.setInvoiceNo(importBean.getInvoiceNo());
+        importErrorBean.setInvoiceCode(importBean.getInvoiceCode());
+        importErrorBean.setPaperDrewDate(importBean.getPaperDrewDate());
+        importErrorBean.setAmountWithoutTax(importBean.getAmountWithoutTax());
+        importErrorBean.setCheckCode(importBean.getCheckCode());
+        importErrorBean.setAmountWithTax(importBean.getAmountWithTax());
+        importErrorBean.setSellerTaxNo(importBean.getSellerTaxNo());
+        importErrorBean.setRemark(importBean.getRemark());
 
         return importErrorBean;
     }
 
     @Override
-    public List<ImportErrorBean> convertImportErrorBeans(List<VerifyImportBean> verifyInvoiceBean) {
-        if (verifyInvoiceBean == null) {
+    public List<ImportErrorBean> convertImportErrorBeans(List<VerifyImportBean> importBeans) {
+        if (importBeans == null) {
             return null;
         }
 
-        List<ImportErrorBean> list = new ArrayList<ImportErrorBean>(verifyInvoiceBean.size());
-        for (VerifyImportBean verifyImportBean : verifyInvoiceBean) {
+        List<ImportErrorBean> list = new ArrayList<ImportErrorBean>(importBeans.size());
+        for (VerifyImportBean verifyImportBean : importBeans) {
             list.add(convertImportErrorBean(verifyImportBean));
         }
 
@@ -387,33 +387,33 @@ public class VerifyMapperImpl implements VerifyMapper {
     }
 
     @Override
-    public VerifyInvoiceBean convertImportInvoiceBean(VerifyImportBean verifyInvoiceBean) {
-        if (verifyInvoiceBean == null) {
+    public VerifyInvoiceBean convertImportInvoiceBean(VerifyImportBean importBean) {
+        if (importBean == null) {
             return null;
         }
 
         VerifyInvoiceBean invoiceBean = new VerifyInvoiceBean();
 
-        invoiceBean.setInvoiceCode(verifyInvoiceBean.getInvoiceCode());
-        invoiceBean.setInvoiceNo(verifyInvoiceBean.getInvoiceNo());
-        invoiceBean.setPaperDrewDate(verifyInvoiceBean.getPaperDrewDate());
-        invoiceBean.setAmountWithoutTax(verifyInvoiceBean.getAmountWithoutTax());
-        invoiceBean.setAmountWithTax(verifyInvoiceBean.getAmountWithTax());
-        invoiceBean.setCheckCode(verifyInvoiceBean.getCheckCode());
-        invoiceBean.setSellerTaxNo(verifyInvoiceBean.getSellerTaxNo());
-        invoiceBean.setInvoiceType(verifyInvoiceBean.getInvoiceType());
+        invoiceBean.setInvoiceCode(importBean.getInvoiceCode());
+        invoiceBean.setInvoiceNo(importBean.getInvoiceNo());
+        invoiceBean.setPaperDrewDate(importBean.getPaperDrewDate());
+        invoiceBean.setAmountWithoutTax(importBean.getAmountWithoutTax());
+        invoiceBean.setAmountWithTax(importBean.getAmountWithTax());
+        invoiceBean.setCheckCode(importBean.getCheckCode());
+        invoiceBean.setSellerTaxNo(importBean.getSellerTaxNo());
+        invoiceBean.setInvoiceType(importBean.getInvoiceType());
 
         return invoiceBean;
     }
 
     @Override
-    public List<VerifyInvoiceBean> convertImportInvoiceBeans(List<VerifyImportBean> verifyInvoiceBean) {
-        if (verifyInvoiceBean == null) {
+    public List<VerifyInvoiceBean> convertImportInvoiceBeans(List<VerifyImportBean> importBeans) {
+        if (importBeans == null) {
             return null;
         }
 
-        List<VerifyInvoiceBean> list = new ArrayList<VerifyInvoiceBean>(verifyInvoiceBean.size());
-        for (VerifyImportBean verifyImportBean : verifyInvoiceBean) {
+        List<VerifyInvoiceBean> list = new ArrayList<VerifyInvoiceBean>(importBeans.size());
+        for (VerifyImportBean verifyImportBean : importBeans) {
             list.add(convertImportInvoiceBean(verifyImportBean));
         }
 
@@ -460,13 +460,13 @@ public class VerifyMapperImpl implements VerifyMapper {
     }
 
     @Override
-    public List<MsListInvoiceMain> listConvertToMsListInvoiceMain(List<VryInvoiceEntity> entity) {
-        if (entity == null) {
+    public List<MsListInvoiceMain> listConvertToMsListInvoiceMain(List<VryInvoiceEntity> entities) {
+        if (entities == null) {
             return null;
         }
 
-        List<MsListInvoiceMain> list = new ArrayList<MsListInvoiceMain>(entity.size());
-        for (VryInvoiceEntity vryInvoiceEntity : entity) {
+        List<MsListInvoiceMain> list = new ArrayList<MsListInvoiceMain>(entities.size());
+        for (VryInvoiceEntity vryInvoiceEntity : entities) {
             list.add(convertToMsListInvoiceMain(vryInvoiceEntity));
         }
 

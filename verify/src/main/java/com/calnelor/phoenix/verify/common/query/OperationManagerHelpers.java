@@ -110,16 +110,16 @@ public class OperationManagerHelpers {
         Class<?> firstClass, List<String> values) {
         try {
             // Every parameter is given the same type as the first one.
-            Class[] classLength = new Class[values.size()];
+            Class[] parameterTypes = new Class[values.size()];
             for (int i = 0; i < values.size(); i++) {
-                classLength[i] = firstClass;
+                parameterTypes[i] = firstClass;
             }
 
             Object[] paramsValue = values.stream()
                 .map(value -> getClassTypeValue(firstClass, value))
                 .toArray();
 
-            Method method = clazz.getDeclaredMethod(fieldName, classLength);
+            Method method = clazz.getDeclaredMethod(fieldName, parameterTypes);
             method.invoke(obj, paramsValue);
         } catch (Exception ex) {
             throw new IllegalArgumentException(ex);
@@ -255,30 +255,30 @@ public class OperationManagerHelpers {
     public <T> void setCriteria(MsFiltersConditionRequest requestEntity, T target)
         throws Exception {
         List<MsRequestField> filters = requestEntity.getFilters();
-        for (MsRequestField filed : filters) {
-            if (null == filed) {
+        for (MsRequestField field : filters) {
+            if (null == field) {
                 continue;
             }
-            String fieldName = filed.getFieldName();
-            String methdName = fieldName;
+            String fieldName = field.getFieldName();
+            String propertyName = fieldName;
             if (fieldName.indexOf("_") > -1) {
-                methdName = lineToHump(fieldName);
+                propertyName = lineToHump(fieldName);
             }
-            List<String> value = filed.getValue();
-            String type = filed.getFieldQueryType();
+            List<String> value = field.getValue();
+            String type = field.getFieldQueryType();
             if (FieldQueryType.Accutal.equalValue(type) || FieldQueryType.Radio.equalValue(type)) {
                 // Only the first value is used, and an empty value list throws.
-                setSingleCondition(target, value, methdName, OperationString.EQUALTO);
+                setSingleCondition(target, value, propertyName, OperationString.EQUALTO);
 
             } else if (FieldQueryType.Like.equalValue(type)) {
                 // Fuzzy: the "Like" method matches any value that contains the first value.
-                setSingleCondition(target, Lists.newArrayList("%" + value.get(0) + "%"), methdName,
+                setSingleCondition(target, Lists.newArrayList("%" + value.get(0) + "%"), propertyName,
                     OperationString.LIKE);
             } else if (FieldQueryType.Checkbox.equalValue(type)) {
                 // The whole list is passed to the "In" method as one argument.
-                setMulitiCondition(target, value, methdName);
+                setMulitiCondition(target, value, propertyName);
             } else if (FieldQueryType.Range.equalValue(type)) {
-                setBetweenCondition(target, value, methdName);
+                setBetweenCondition(target, value, propertyName);
             }
         }
     }
@@ -333,11 +333,11 @@ public class OperationManagerHelpers {
     public void setDefaultTimeSpan(MsFiltersConditionRequest requestEntity) {
         List<MsRequestField> filters = requestEntity.getFilters();
         List<MsRequestField> filtersResult = new ArrayList<>(filters.size());
-        for (MsRequestField filed : filters) {
-            if (null == filed) {
+        for (MsRequestField field : filters) {
+            if (null == field) {
                 continue;
             }
-            filtersResult.add(filed);
+            filtersResult.add(field);
         }
         if (CommonUtils.isEmpty(filtersResult)) {
             setCreateTimeParams(filtersResult);
@@ -350,12 +350,12 @@ public class OperationManagerHelpers {
         createTime.setFieldName("paperDrewDate");
         createTime.setVirtual("0");
         createTime.setFieldQueryType("range");
-        String preTimeStamp = timestamp2DateStr(Long.valueOf(getSimpleDate()));
-        String curTimeStamp = timestamp2DateStr(Long.valueOf(getPreThreeMonthSimpleDate()));
+        String endDate = timestamp2DateStr(Long.valueOf(getSimpleDate()));
+        String startDate = timestamp2DateStr(Long.valueOf(getPreThreeMonthSimpleDate()));
         // Ordered earliest first: the date PERIOD days ago, then today.
         List<String> timeSpan = Lists.newArrayList();
-        timeSpan.add(curTimeStamp);
-        timeSpan.add(preTimeStamp);
+        timeSpan.add(startDate);
+        timeSpan.add(endDate);
         createTime.setValue(timeSpan);
         filters.add(createTime);
     }
@@ -365,10 +365,10 @@ public class OperationManagerHelpers {
      * seconds.
      */
     public static String timestamp2DateStr(Long timestamp) {
-        LocalDateTime time2 = LocalDateTime
+        LocalDateTime dateTime = LocalDateTime
             .ofEpochSecond(timestamp / 1000, 0, ZoneOffset.ofHours(8));
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd");
-        return time2.format(formatter);
+        return dateTime.format(formatter);
     }
 
     /**
@@ -376,14 +376,14 @@ public class OperationManagerHelpers {
      * runs in another zone.
      */
     public static String getSimpleDate() {
-        long second = LocalDateTime.now().toInstant(ZoneOffset.of("+8")).toEpochMilli();
-        return Long.toString(second);
+        long millis = LocalDateTime.now().toInstant(ZoneOffset.of("+8")).toEpochMilli();
+        return Long.toString(millis);
     }
 
     public static String getPreThreeMonthSimpleDate() {
-        long second = LocalDateTime.now().minusDays(PERIOD).toInstant(ZoneOffset.of("+8"))
+        long millis = LocalDateTime.now().minusDays(PERIOD).toInstant(ZoneOffset.of("+8"))
             .toEpochMilli();
-        return Long.toString(second);
+        return Long.toString(millis);
     }
 
 }

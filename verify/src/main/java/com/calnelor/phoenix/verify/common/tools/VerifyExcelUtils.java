@@ -98,10 +98,10 @@ public class VerifyExcelUtils {
      * Each file name becomes a two-column row of name and fixed reason, matching the two headers.
      * A null or empty list gives a header-only sheet.
      */
-    private List<String[]> transfOfdIllegalData(List<String> fileName) {
+    private List<String[]> transfOfdIllegalData(List<String> fileNames) {
         List<String[]> resultList = Lists.newArrayList();
-        if (CollectionUtils.isNotEmpty(fileName)) {
-            resultList = fileName.stream().map(r -> {
+        if (CollectionUtils.isNotEmpty(fileNames)) {
+            resultList = fileNames.stream().map(r -> {
                 String[] message = new String[2];
                 message[0] = r;
                 message[1] = "文件不是ofd格式";

@@ -552,11 +552,11 @@ public class VerifyFunc {
                         // Overwrites messageStr, so the finally block stores this text as the
                         // task's verify remark instead of the tax-side message.
                         messageStr = String.format("接口验真账号无此发票权限,当前租户:%s", verifyGroupId);
-                        VerifyFailSendBean build = VerifyFailSendBean.builder().taxwareCode(taxwareCode).message(messageStr)
+                        VerifyFailSendBean failSendBean = VerifyFailSendBean.builder().taxwareCode(taxwareCode).message(messageStr)
                                 .taskId(taskId).verifyGroupId(verifyGroupId).verifyOrig(verifyOrig).invoiceNo(invoiceNo)
                                 .invoiceCode(invoiceCode).userId(userId).verifyProperty(vryInvoiceEntity.getVerifyProperty())
                                 .customerNo(customerNo).build();
-                        sendFailReason(build);
+                        sendFailReason(failSendBean);
                         // Returns true without sending to pim. The invoice row, item or vehicle
                         // rows and the blacklist check have already been written by this point.
                         return true;
@@ -567,11 +567,11 @@ public class VerifyFunc {
                     String invoiceNo = vryInvoiceEntity.getInvoiceNo();
                     String invoiceCode = vryInvoiceEntity.getInvoiceCode();
                     String customerNo = vryTaskEntity.getCustomerNo();
-                    VerifyFailSendBean build = VerifyFailSendBean.builder().taxwareCode(taxwareCode).message(messageStr)
+                    VerifyFailSendBean failSendBean = VerifyFailSendBean.builder().taxwareCode(taxwareCode).message(messageStr)
                             .taskId(taskId).verifyGroupId(verifyGroupId).verifyOrig(verifyOrig).invoiceNo(invoiceNo)
                             .invoiceCode(invoiceCode).userId(userId).verifyProperty(vryInvoiceEntity.getVerifyProperty())
                             .customerNo(customerNo).build();
-                    sendFailReason(build);
+                    sendFailReason(failSendBean);
                 }
 
 

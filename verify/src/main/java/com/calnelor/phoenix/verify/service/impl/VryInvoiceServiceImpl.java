@@ -192,27 +192,27 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
      * @return
      */
     @Override
-    public MsBatchVerifyResult batchUpload(MsBatchVerifyRequest dataList) {
-        logger.info("批量查验请求入参:{}", dataList);
+    public MsBatchVerifyResult batchUpload(MsBatchVerifyRequest request) {
+        logger.info("批量查验请求入参:{}", request);
         MsBatchVerifyResult batchVerifyResult = new MsBatchVerifyResult();
         MsBatchVerifyMain batchVerifyMain = new MsBatchVerifyMain();
         MsVerifyRequest msVerifyRequest;
         int successNums = 0;
         int failNums = 0;
         try {
-            Long operatorId = dataList.getOperatorId();
-            String operatorName = dataList.getOperatorName();
-            int verifyOrig = dataList.getVerifyOrig();
-            Long groupId = NumberUtils.isEdit(dataList.getGroupId()) ? dataList.getGroupId() : null;
+            Long operatorId = request.getOperatorId();
+            String operatorName = request.getOperatorName();
+            int verifyOrig = request.getVerifyOrig();
+            Long groupId = NumberUtils.isEdit(request.getGroupId()) ? request.getGroupId() : null;
             List<ImportErrorBean> errorBeans = new ArrayList<>();
-            for (MsInvoiceVerifyMain data : dataList.getInvoiceVerifyMains()) {
+            for (MsInvoiceVerifyMain data : request.getInvoiceVerifyMains()) {
                 msVerifyRequest = new MsVerifyRequest();
                 CommonUtils.copyProperties(data, msVerifyRequest);
                 msVerifyRequest.setOperatorId(operatorId);
                 msVerifyRequest.setOperatorName(operatorName);
                 msVerifyRequest.setVerifyOrig(verifyOrig);
-                msVerifyRequest.setGroupId(dataList.getGroupId());
-                msVerifyRequest.setPurchaserTaxNo(dataList.getPurchaserTaxNo());
+                msVerifyRequest.setGroupId(request.getGroupId());
+                msVerifyRequest.setPurchaserTaxNo(request.getPurchaserTaxNo());
                 Response verifyResult = upload(msVerifyRequest);
                 if (verifyResult.getCode() == VerifyStatus.SUCCESS.code()) {
                     successNums++;
@@ -226,13 +226,13 @@ public class VryInvoiceServiceImpl extends BaseService implements VryInvoiceServ
                     }
                 }
             }
-            batchVerifyMain.setTotal(dataList.getInvoiceVerifyMains().size());
+            batchVerifyMain.setTotal(request.getInvoiceVerifyMains().size());
             batchVerifyMain.setSuccess(successNums);
             batchVerifyMain.setFail(failNums);
 
-            if (successNums == dataList.getInvoiceVerifyMains().size()) {
+            if (successNums == request.getInvoiceVerifyMains().size()) {
                 batchVerifyResult.code(VerifyStatus.SUCCESS.code()).message(VerifyStatus.SUCCESS.message()).result(batchVerifyMain);
-            } else if (failNums == dataList.getInvoiceVerifyMains().size()) {
+            } else if (failNums == request.getInvoiceVerifyMains().size()) {
                 batchVerifyResult.code(VerifyStatus.SUCCESS.code()).message(VerifyStatus.FAIL.message()).result(batchVerifyMain);
             } else {
                 batchVerifyResult.code(VerifyStatus.SUCCESS.code()).message(VerifyStatus.PART_SUCCESS.message()).result(batchVerifyMain);
